@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK (README: stand-ins): no ad network, plain placeholder ads. */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
