@@ -82,21 +82,11 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
 
     private void processPurchases(List<Purchase> purchases) {
         for (Purchase purchase : purchases) {
-            if (!isSignatureValid(purchase)) {
+            if (!Security.verifyPurchase(purchase.getOriginalJson(), purchase.getSignature())) {
                 Log.w(TAG, "Purchase not verified: " + purchase.getSkus());
                 continue;
             }
             for (String sku : purchase.getSkus()) purchased.put(sku, true);
-        }
-    }
-
-    /** A key or signature that cannot even be read counts as not verified. */
-    private static boolean isSignatureValid(Purchase purchase) {
-        try {
-            return Security.verifyPurchase(purchase.getOriginalJson(), purchase.getSignature());
-        } catch (RuntimeException e) {
-            Log.w(TAG, "Purchase verification failed: " + e);
-            return false;
         }
     }
 

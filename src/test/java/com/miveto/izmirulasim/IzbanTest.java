@@ -41,6 +41,7 @@ public class IzbanTest extends UygulamaTesti {
         shadowOf(activity.getMainLooper()).idle();
         ListView liste = activity.findViewById(R.id.listViewSeferler);
         liste.setAdapter(null);
+        ShadowToast.reset();
         activity.findViewById(R.id.button1).performClick();
         bekle(() -> liste.getAdapter() != null || ShadowToast.getLatestToast() != null);
         return satirlar(liste);

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** A grey bar with the word "Reklam" in place of a banner. */
@@ -26,7 +25,8 @@ public class AdView extends TextView {
 
     public void setAdSize(AdSize size) {
         float density = getResources().getDisplayMetrics().density;
-        setLayoutParams(new ViewGroup.LayoutParams((int) (size.widthDp * density), (int) (size.heightDp * density)));
+        setMinWidth((int) (size.widthDp * density));
+        setMinHeight((int) (size.heightDp * density));
     }
 
     public void setAdListener(AdListener listener) {
