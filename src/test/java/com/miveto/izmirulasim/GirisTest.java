@@ -139,6 +139,18 @@ public class GirisTest extends UygulamaTesti {
     }
 
     @Test
+    public void adOlderThanAnHourIsReplacedAndShownOnTheNextTap() throws Exception {
+        dosya4().edit().putBoolean("ilk_giris", false).commit();
+        Giris giris = girisAc();
+        Giris.interLoadTime = new Date(new Date().getTime() - 61 * 60 * 1000);
+        ekrandanDon(giris);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        bekle(() -> new Date().getTime() - Giris.interLoadTime.getTime() < 10_000);
+        giris.findViewById(R.id.btnKentkart).performClick();
+        assertEquals("Reklamları kaldır", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void firstSessionReturnShowsNoAd() throws Exception {
         Giris giris = girisAc();
         ekrandanDon(giris);
