@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.Menu;
 import android.widget.Button;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,6 +78,10 @@ public class GirisTest extends UygulamaTesti {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(words[i], ((Button) giris.findViewById(ids[i])).getText().toString());
         }
+        Menu menu = new PopupMenu(giris, giris.findViewById(R.id.btnKentkart)).getMenu();
+        giris.onCreateOptionsMenu(menu);
+        assertEquals("Reklamları kaldır", menu.getItem(0).getTitle().toString());
+        assertEquals("Gizlilik politikası", menu.getItem(1).getTitle().toString());
         // Both subscriptions read unpaid, so the banner and an interstitial were loaded.
         assertTrue(Giris.reklamGoster);
         assertEquals(1, ((RelativeLayout) giris.findViewById(R.id.bannerContainer)).getChildCount());

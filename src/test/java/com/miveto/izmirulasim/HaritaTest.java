@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -111,13 +112,15 @@ public class HaritaTest extends UygulamaTesti {
         StubServer.stop();
         try {
             taksiOtopark();
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The first failures schedule the retries: the taxi stops' 30 s on, the parking lots' 60 s on.
+            Looper main = Looper.getMainLooper();
+            bekle(() -> shadowOf(main).getLastScheduledTaskTime().toMillis() >= SystemClock.uptimeMillis() + 59_000);
+            Thread.sleep(200);
+            shadowOf(main).idle();
             assertNull(ShadowToast.getLatestToast());
-            // The taxi stops are asked again after 30 s, the parking lots after 60 s.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            shadowOf(main).idleFor(Duration.ofSeconds(30));
             bekle(() -> "Bir hata oluştu, lütfen tekrar deneyin.".equals(ShadowToast.getTextOfLatestToast()));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            shadowOf(main).idleFor(Duration.ofSeconds(30));
             bekle(() -> "Otopark bilgileri alınamadı.".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             StubServer.start();
