@@ -52,7 +52,7 @@ public class ReaderCSV {
             }
             br.close();
         } catch (Exception e) {
-            Log.e(TAG, "CSV okuma hatas\u00c4\u00b1", e);
+            Log.e(TAG, "CSV okuma hatası", e);
         }
         return listDurak;
     }
