@@ -32,6 +32,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,6 +52,14 @@ import org.json.JSONObject;
 public class GeneralHelper {
 
     private static final String FORM = "application/x-www-form-urlencoded; charset=utf-8";
+
+    private static RequestQueue kuyruk;
+
+    /** The app's one Volley queue, so its worker threads are started once, not for each request. */
+    public static RequestQueue istekKuyrugu(Context context) {
+        if (kuyruk == null) kuyruk = Volley.newRequestQueue(context.getApplicationContext());
+        return kuyruk;
+    }
 
     /** True when there is an active, connected network. */
     public static boolean InternetVarMi(Context context) {

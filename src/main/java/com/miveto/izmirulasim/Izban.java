@@ -111,7 +111,7 @@ public class Izban extends Fragment {
             // with a cache at least that old, or whenever no list is stored, even offline. In that
             // case the error listener finds no fallback and shows the error toast.
             if ((GeneralHelper.InternetVarMi(activity) && currentDate - lastUpdate >= 432000000) || istasyonListesi.isEmpty()) {
-                RequestQueue queue = Volley.newRequestQueue(activity);
+                RequestQueue queue = GeneralHelper.istekKuyrugu(activity);
                 String url = "https://openapi.izmir.bel.tr/api/izban/istasyonlar";
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
@@ -242,7 +242,7 @@ public class Izban extends Fragment {
             // 86400000 ms is one day. Trip times are cached per station pair, and each pair has
             // its own timestamp.
             if ((GeneralHelper.InternetVarMi(activity) && currentDate - lastUpdate >= 86400000) || seferListesi.isEmpty()) {
-                RequestQueue queue = Volley.newRequestQueue(activity);
+                RequestQueue queue = GeneralHelper.istekKuyrugu(activity);
                 String url = "https://openapi.izmir.bel.tr/api/izban/sefersaatleri" + queryString;
 
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -499,5 +499,12 @@ public class Izban extends Fragment {
     public void onStart() {
         super.onStart();
         final FragmentActivity myActivity = getActivity();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A dialog still up for a running request goes with the view; onCreateView makes a new one.
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroyView();
     }
 }

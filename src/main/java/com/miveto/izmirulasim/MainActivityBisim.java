@@ -151,6 +151,8 @@ public class MainActivityBisim extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A page still loading leaves the dialog up; it goes with the screen.
+        if (progressDialog.isShowing()) progressDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -45,7 +44,7 @@ public class MainActivityEczane extends AppCompatActivity implements OnMapReadyC
         mMap = googleMap;
         mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter(this));
         progressBar.setVisibility(View.VISIBLE);
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, "https://openapi.izmir.bel.tr/api/ibb/nobetcieczaneler",
+        GeneralHelper.istekKuyrugu(this).add(new StringRequest(Request.Method.GET, "https://openapi.izmir.bel.tr/api/ibb/nobetcieczaneler",
                 this::eczaneListele, error -> {
             progressBar.setVisibility(View.INVISIBLE);
             FirebaseCrashlytics.getInstance().recordException(error);

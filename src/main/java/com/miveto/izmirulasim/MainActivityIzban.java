@@ -104,8 +104,7 @@ public class MainActivityIzban extends AppCompatActivity {
                 }
             }
 
-            // A new request queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GeneralHelper.istekKuyrugu(this);
             String url = "https://openapi.izmir.bel.tr/api/izban/istasyonlar";
 
 
@@ -241,7 +240,7 @@ public class MainActivityIzban extends AppCompatActivity {
 
 
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = GeneralHelper.istekKuyrugu(this);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -587,6 +586,9 @@ public class MainActivityIzban extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The banner, and a dialog still up for a running request, go with the screen.
+        if (adView != null) adView.destroy();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONArray;
@@ -44,7 +43,7 @@ public class MainActivityVapur extends AppCompatActivity {
         TextView gidis = findViewById(R.id.gidis);
         TextView gelis = findViewById(R.id.gelis);
 
-        queue = Volley.newRequestQueue(this);
+        queue = GeneralHelper.istekKuyrugu(this);
         queue.add(new StringRequest(Request.Method.GET, API + "iskeleler", this::iskeleListele, error -> {
             FirebaseCrashlytics.getInstance().recordException(error);
             Toast.makeText(this, getString(R.string.hata_olustu), Toast.LENGTH_SHORT).show();

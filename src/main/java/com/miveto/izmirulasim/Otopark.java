@@ -84,8 +84,8 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
             }
             // --- 3) UI durumu: İşlem başladı, loading göstereceğiz ---
             progressBar.setVisibility(View.VISIBLE);
-            // --- 4) Volley RequestQueue oluşturma ---
-            RequestQueue queue = Volley.newRequestQueue(myActivity);
+            // --- 4) Uygulamanın tek Volley RequestQueue'su ---
+            RequestQueue queue = GeneralHelper.istekKuyrugu(myActivity);
             // --- 5) String şeklindeki Get isteğini oluşturma ---
             // StringRequest: Response type burada String (JSON string).
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "https://openapi.izmir.bel.tr/api/ibb/izum/otoparklar",
@@ -286,6 +286,7 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
                         }, delayMs);
                     } else {
                         mainHandler.post(() -> {
+                            if (getActivity() == null) return;
                             progressBar.setVisibility(View.INVISIBLE);
                             Toast.makeText(act, getString(R.string.otopark_hata), Toast.LENGTH_SHORT).show();
                             FirebaseCrashlytics.getInstance().recordException(e);
@@ -320,6 +321,7 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
                             // The body may be null.
                             final Exception ex = new IOException("HTTP " + response.code() + " body: " + body);
                             mainHandler.post(() -> {
+                                if (getActivity() == null) return;
                                 progressBar.setVisibility(View.INVISIBLE);
                                 Toast.makeText(act, getString(R.string.otopark_hata), Toast.LENGTH_SHORT).show();
                                 FirebaseCrashlytics.getInstance().recordException(ex);
@@ -329,8 +331,10 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
                     }
 
                     // OkHttp delivers callbacks on a background thread. All map, view and Toast
-                    // work is posted to the main looper.
+                    // work is posted to the main looper, and dropped if the screen was left
+                    // before it runs, as getString needs the fragment attached.
                     mainHandler.post(() -> {
+                        if (getActivity() == null) return;
                         try {
                             JSONArray jsonArray = new JSONArray(body);
                             // An empty array is treated as an error. The progress bar is hidden

@@ -209,6 +209,7 @@ public class Taksi extends Fragment implements OnMapReadyCallback {
                             // give up and report with body for diagnostics
                             final Exception error = new IOException("HTTP " + response.code() + " body: " + res);
                             mainHandler.post(() -> {
+                                if (getActivity() == null) return;
                                 progressBar.setVisibility(View.INVISIBLE);
                                 FirebaseCrashlytics.getInstance().recordException(error);
                                 Toast.makeText(safeActivity, getString(R.string.hata_olustu), Toast.LENGTH_SHORT).show();
@@ -231,6 +232,7 @@ public class Taksi extends Fragment implements OnMapReadyCallback {
                         } else {
                             final Exception error = e;
                             mainHandler.post(() -> {
+                                if (getActivity() == null) return;
                                 progressBar.setVisibility(View.INVISIBLE);
                                 FirebaseCrashlytics.getInstance().recordException(error);
                                 Toast.makeText(safeActivity, getString(R.string.hata_olustu), Toast.LENGTH_SHORT).show();
@@ -263,7 +265,7 @@ public class Taksi extends Fragment implements OnMapReadyCallback {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 progressBar.setVisibility(View.VISIBLE);
-                RequestQueue queue = Volley.newRequestQueue(activity);
+                RequestQueue queue = GeneralHelper.istekKuyrugu(activity);
                 final String url = "https://openapi.izmir.bel.tr/api/ibb/cbs/taksiduraklari";
                 StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
                     @Override

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONArray;
@@ -48,7 +47,7 @@ public class WebViewActivityAkilli extends AppCompatActivity {
         gecenHatlar = findViewById(R.id.textView2);
         listview = findViewById(R.id.listViewYaklasanOtobus);
         duraklar = ReaderCSV.readCsvFromAssets(this, "duraklar.csv");
-        queue = Volley.newRequestQueue(this);
+        queue = GeneralHelper.istekKuyrugu(this);
         findViewById(R.id.btnAra).setOnClickListener(v -> durakSorgula());
     }
 

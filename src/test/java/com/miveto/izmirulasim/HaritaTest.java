@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,19 @@ public class HaritaTest extends UygulamaTesti {
                 .getChildFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
         assertEquals(alsancak.getSnippet(), ((TextView) rows.getChildAt(1).findViewById(R.id.snippet)).getText().toString());
         assertEquals(alsancak.getTitle(), ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheLotsAreShownIsQuiet() throws Exception {
+        ActivityController<ViewPagerActivity> ekran = Robolectric.buildActivity(ViewPagerActivity.class,
+                new Intent("android.intent.action.MAINACTIVITYTAKSIOTOPARK")).setup();
+        // The answers arrive and wait on the main looper; the screen is left before they run.
+        Looper main = Looper.getMainLooper();
+        for (int i = 0; i < 400 && shadowOf(main).isIdle(); i++) Thread.sleep(20);
+        Thread.sleep(500);
+        ekran.pause().stop().destroy();
+        shadowOf(main).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

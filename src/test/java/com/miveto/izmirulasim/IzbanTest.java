@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -14,8 +15,12 @@ import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -51,6 +56,10 @@ public class IzbanTest extends UygulamaTesti {
         String[] adlar = new String[spinner.getCount()];
         for (int i = 0; i < adlar.length; i++) adlar[i] = spinner.getItemAtPosition(i).toString();
         return Arrays.asList(adlar);
+    }
+
+    static long volleyIsParcaciklari() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     @Test
@@ -102,6 +111,11 @@ public class IzbanTest extends UygulamaTesti {
         bekle(() -> ((Spinner) activity.findViewById(R.id.spinner1)).getCount() > 0);
         assertEquals(ISTASYONLAR, istasyonlar(activity.findViewById(R.id.spinner1)));
         assertEquals(Arrays.asList("06:09 06:32", "07:39 08:02", "09:09 09:32", "18:09 18:32"), goster(activity, 1, 4, R.id.spinner1));
+        // More pairs go through the same request queue and start no more worker threads.
+        long isParcaciklari = volleyIsParcaciklari();
+        goster(activity, 2, 5, R.id.spinner1);
+        goster(activity, 3, 6, R.id.spinner1);
+        assertEquals(isParcaciklari, volleyIsParcaciklari());
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         Tramvay tramvay = (Tramvay) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(1);
@@ -114,7 +128,8 @@ public class IzbanTest extends UygulamaTesti {
 
     @Test
     public void bisimMapPageRefreshPrivacyAndOffline() throws Exception {
-        Activity bisim = Robolectric.buildActivity(MainActivityBisim.class, new Intent("android.intent.action.MAINACTIVITYBISIM")).setup().get();
+        ActivityController<MainActivityBisim> ekran = Robolectric.buildActivity(MainActivityBisim.class, new Intent("android.intent.action.MAINACTIVITYBISIM")).setup();
+        Activity bisim = ekran.get();
         WebView web = bisim.findViewById(R.id.webView1);
         assertEquals("https://abone.bisim.com.tr/harita.aspx", shadowOf(web).getLastLoadedUrl());
         assertFalse(bisim.isFinishing());
@@ -125,6 +140,12 @@ public class IzbanTest extends UygulamaTesti {
         Intent page = shadowOf(bisim).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(Uri.parse("http://developer.example/privacy/privacy_policy.html"), page.getData());
+        // Leaving while a page loads closes the loading dialog with the screen.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://abone.bisim.com.tr/harita.aspx", null);
+        Dialog yukleniyor = ShadowDialog.getLatestDialog();
+        assertTrue(yukleniyor.isShowing());
+        ekran.pause().stop().destroy();
+        assertFalse(yukleniyor.isShowing());
 
         cevrimdisi();
         bisim = Robolectric.buildActivity(MainActivityBisim.class).setup().get();

@@ -33,6 +33,11 @@ public class AdView extends TextView {
         this.listener = listener;
     }
 
+    /** Ends the banner: its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdLoaded();
