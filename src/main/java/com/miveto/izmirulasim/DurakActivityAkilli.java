@@ -32,9 +32,9 @@ public class DurakActivityAkilli extends AppCompatActivity {
     SharedPreferences dosya;
     Boolean fav;
 
-    final Fragment fragmentEshot = new Eshot();
-    final Fragment fragmentDonus = new Donus();
-    final Fragment fragmentGidis = new Gidis();
+    Fragment fragmentEshot = new Eshot();
+    Fragment fragmentDonus = new Donus();
+    Fragment fragmentGidis = new Gidis();
     final FragmentManager fm = getSupportFragmentManager();
     Fragment active = fragmentEshot;
 
@@ -134,10 +134,19 @@ public class DurakActivityAkilli extends AppCompatActivity {
         navView.getMenu().getItem(2).setTitle(hat.split(":")[1].split("-")[0].trim().split(" ")[0] + getString(R.string.yonu));
 
         // All three fragments are added once and then switched with hide and show, so each keeps
-        // its state between tabs. Eshot starts visible to match the initial value of active.
-        fm.beginTransaction().add(R.id.nav_host_fragment_activity_main, fragmentDonus, "3").hide(fragmentDonus).commit();
-        fm.beginTransaction().add(R.id.nav_host_fragment_activity_main, fragmentGidis, "2").hide(fragmentGidis).commit();
-        fm.beginTransaction().add(R.id.nav_host_fragment_activity_main,fragmentEshot, "1").commit();
+        // its state between tabs. Eshot starts visible to match the initial value of active. A
+        // recreated screen takes back the three that the fragment manager restored, with the
+        // shown one as active, since the bottom bar restores its selected tab too.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.nav_host_fragment_activity_main, fragmentDonus, "3").hide(fragmentDonus).commit();
+            fm.beginTransaction().add(R.id.nav_host_fragment_activity_main, fragmentGidis, "2").hide(fragmentGidis).commit();
+            fm.beginTransaction().add(R.id.nav_host_fragment_activity_main,fragmentEshot, "1").commit();
+        } else {
+            fragmentDonus = fm.findFragmentByTag("3");
+            fragmentGidis = fm.findFragmentByTag("2");
+            fragmentEshot = fm.findFragmentByTag("1");
+            active = !fragmentGidis.isHidden() ? fragmentGidis : !fragmentDonus.isHidden() ? fragmentDonus : fragmentEshot;
+        }
         navView.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -15,15 +16,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -68,10 +72,22 @@ public class AkilliTest extends UygulamaTesti {
         assertEquals("Bu alan boş bırakılamaz.", ShadowToast.getTextOfLatestToast());
     }
 
-    static AppCompatActivity hatAc(String hat) {
+    static ActivityController<DurakActivityAkilli> hatEkrani(String hat) {
         Intent intent = new Intent("android.intent.action.WEBVIEWACTIVITYESHOT").putExtra("hat", hat).putExtra("fav", false)
                 .putExtra("parent_activity", "WebViewActivityAkilli");
-        return Robolectric.buildActivity(DurakActivityAkilli.class, intent).setup().get();
+        return Robolectric.buildActivity(DurakActivityAkilli.class, intent).setup();
+    }
+
+    static AppCompatActivity hatAc(String hat) {
+        return hatEkrani(hat).get();
+    }
+
+    /** The tags of the tabs that show. */
+    static List<String> gorunenSekmeler(AppCompatActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> gorunen = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f.isVisible()) gorunen.add(f.getTag());
+        return gorunen;
     }
 
     static ListView sekme(AppCompatActivity activity, String tag) throws InterruptedException {
@@ -107,6 +123,19 @@ public class AkilliTest extends UygulamaTesti {
         // Refresh rebuilds the tabs, which read their pages again.
         shadowOf(hat).clickMenuItem(R.id.action_guncelle);
         assertEquals(gidis, satirlar(sekme(hat, "2")));
+    }
+
+    @Test
+    public void rotatedLineScreenKeepsOneOfEachTabAndTheSelectedOne() throws Exception {
+        ActivityController<DurakActivityAkilli> ekran = hatEkrani("550 : Üçkuyular - Halkapınar");
+        ((BottomNavigationView) ekran.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.gidis_yonu_duraklari);
+        DurakActivityAkilli yeni = ekran.recreate().get();
+        assertEquals(3, yeni.getSupportFragmentManager().getFragments().size());
+        assertEquals(Arrays.asList("2"), gorunenSekmeler(yeni));
+        BottomNavigationView sekmeler = yeni.findViewById(R.id.nav_view);
+        assertEquals(R.id.gidis_yonu_duraklari, sekmeler.getSelectedItemId());
+        sekmeler.setSelectedItemId(R.id.sefer_saatleri);
+        assertEquals(Arrays.asList("1"), gorunenSekmeler(yeni));
     }
 
     @Test
