@@ -262,7 +262,7 @@ public class Giris extends AppCompatActivity {
                         }
                     };
 
-                    adView = new AdView(context);
+                    adView = new AdView(context.getApplicationContext());
                     adView.setAdUnitId(BANNER_ID);
                     // bannerContainer is taken from the activity passed to the first call. Later
                     // calls never reach this code.
@@ -774,7 +774,11 @@ public class Giris extends AppCompatActivity {
                 InterstitialAd.load(Giris.this, INTER_ID, adRequest, interstitialLoadCallback);
             }
 
-            // The banner is re-attached on every eligible call, for example on each onResume.
+            // The banner is re-attached on every eligible call, for example on each onResume, and
+            // moves from an earlier screen's container to this one's, so a recreated launcher
+            // shows it too. Made with the application context, it holds no old screen either.
+            bannerContainer.removeAllViews();
+            bannerContainer = findViewById(R.id.bannerContainer);
             bannerContainer.removeAllViews();
             bannerContainer.addView(adView);
             bannerContainer.refreshDrawableState();

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -72,7 +73,9 @@ public class GirisTest extends UygulamaTesti {
     public void launcherOpensGirisWithSixButtonsAndAds() throws Exception {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(LAUNCHER, 0);
         assertEquals(Giris.class.getName(), found.get(0).activityInfo.name);
-        Giris giris = girisAc();
+        ActivityController<Giris> ekran = Robolectric.buildActivity(Giris.class, new Intent(LAUNCHER)).setup();
+        Giris giris = ekran.get();
+        bekle(() -> Giris.interstitial != null);
         int[] ids = {R.id.btnKentkart, R.id.btnAkilli, R.id.btnIzban, R.id.btnVapur, R.id.btnTaksi, R.id.btnEczane};
         String[] words = {"Kentkart", "Akıllı Durak", "İzban - Metro - Tramvay", "Vapur", "Taksi - Otopark", "Eczane"};
         for (int i = 0; i < ids.length; i++) {
@@ -85,6 +88,11 @@ public class GirisTest extends UygulamaTesti {
         // Both subscriptions read unpaid, so the banner and an interstitial were loaded.
         assertTrue(Giris.reklamGoster);
         assertEquals(1, ((RelativeLayout) giris.findViewById(R.id.bannerContainer)).getChildCount());
+
+        // Rotated, the launcher is built anew: the banner moves to the new screen.
+        Giris yeni = ekran.recreate().get();
+        assertEquals(1, ((RelativeLayout) yeni.findViewById(R.id.bannerContainer)).getChildCount());
+        assertEquals(0, ((RelativeLayout) giris.findViewById(R.id.bannerContainer)).getChildCount());
     }
 
     @Test
