@@ -143,7 +143,7 @@ public class ReaderXML {
         String result = "<xml>\n" +
                 "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />\n";
         List<String> uls = GeneralHelper.getTagValues(html, "<ul class=\"timescape\">", "</ul>");
-        if (!uls.isEmpty() && uls.size() > ysno*2) {
+        if (!uls.isEmpty() && uls.size() > ysno*2+1) {
             String html_gidis = uls.get(0+ysno*2);
             String html_donus = uls.get(1+ysno*2);
             List<String> liler_gidis = GeneralHelper.getTagValues(html_gidis, "<li class=\"inBlock\"", "</li>");
@@ -241,8 +241,9 @@ public class ReaderXML {
         } catch(ParserConfigurationException pce) {
             pce.printStackTrace();
         }
-        // On a parse failure, doc is not reassigned. The parsing below then reads whatever an
-        // earlier call left in doc, or null.
+        // On a parse failure doc stays null, so the parsing below returns no stations rather
+        // than those of an earlier call.
+        doc = null;
         try {
             doc = docBuilder.parse(xml);
         }catch(SAXException se) {
@@ -281,6 +282,7 @@ public class ReaderXML {
         } catch(ParserConfigurationException pce) {
             pce.printStackTrace();
         }
+        doc = null;
         try {
             doc = docBuilder.parse(xml);
         }catch(SAXException se) {
