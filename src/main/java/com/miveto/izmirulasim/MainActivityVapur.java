@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -31,7 +30,6 @@ public class MainActivityVapur extends AppCompatActivity {
     ArrayList<Integer> iskeleIdleri = new ArrayList<>();
     Spinner spnKalkis, spnVaris;
     ListView listview;
-    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +41,7 @@ public class MainActivityVapur extends AppCompatActivity {
         TextView gidis = findViewById(R.id.gidis);
         TextView gelis = findViewById(R.id.gelis);
 
-        queue = GeneralHelper.istekKuyrugu(this);
-        queue.add(new StringRequest(Request.Method.GET, API + "iskeleler", this::iskeleListele, error -> {
+        GeneralHelper.istekKuyrugu(this).add(new StringRequest(Request.Method.GET, API + "iskeleler", this::iskeleListele, error -> {
             FirebaseCrashlytics.getInstance().recordException(error);
             Toast.makeText(this, getString(R.string.hata_olustu), Toast.LENGTH_SHORT).show();
         }));
@@ -58,7 +55,7 @@ public class MainActivityVapur extends AppCompatActivity {
             }
             gidis.setText(spnKalkis.getSelectedItem().toString());
             gelis.setText(spnVaris.getSelectedItem().toString());
-            queue.add(new StringRequest(Request.Method.GET, API + "iskelesefer/" + iskeleIdleri.get(kalkis) + "/" + iskeleIdleri.get(varis),
+            GeneralHelper.istekKuyrugu(this).add(new StringRequest(Request.Method.GET, API + "iskelesefer/" + iskeleIdleri.get(kalkis) + "/" + iskeleIdleri.get(varis),
                     this::seferListele, error -> {
                 FirebaseCrashlytics.getInstance().recordException(error);
                 Toast.makeText(this, getString(R.string.sefer_saatleri_hata), Toast.LENGTH_SHORT).show();

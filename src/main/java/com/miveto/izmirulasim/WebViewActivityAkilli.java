@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -34,7 +33,6 @@ public class WebViewActivityAkilli extends AppCompatActivity {
     EditText arama;
     TextView durakAdi, gecenHatlar;
     ListView listview;
-    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +45,6 @@ public class WebViewActivityAkilli extends AppCompatActivity {
         gecenHatlar = findViewById(R.id.textView2);
         listview = findViewById(R.id.listViewYaklasanOtobus);
         duraklar = ReaderCSV.readCsvFromAssets(this, "duraklar.csv");
-        queue = GeneralHelper.istekKuyrugu(this);
         findViewById(R.id.btnAra).setOnClickListener(v -> durakSorgula());
     }
 
@@ -65,7 +62,7 @@ public class WebViewActivityAkilli extends AppCompatActivity {
                 gecenHatlar.setText(getString(R.string.duraktan_gecen_hatlar) + ": " + durak.getGecenHatlar());
             }
         }
-        queue.add(new StringRequest(Request.Method.GET, "https://openapi.izmir.bel.tr/api/iztek/duragayaklasanotobusler/" + durakNo,
+        GeneralHelper.istekKuyrugu(this).add(new StringRequest(Request.Method.GET, "https://openapi.izmir.bel.tr/api/iztek/duragayaklasanotobusler/" + durakNo,
                 this::otobusListele, error -> {
             FirebaseCrashlytics.getInstance().recordException(error);
             Toast.makeText(this, getString(R.string.hata_olustu), Toast.LENGTH_SHORT).show();
