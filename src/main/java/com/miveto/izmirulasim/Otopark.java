@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -69,35 +68,33 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
      * retry, and adds one marker per lot that has coordinates.
      */
     public void otoparkGetir() {
-        // --- 1) Güvenlik: Boş fragment kontrolü (Null-safety) ---
+        // Güvenlik: Boş fragment kontrolü (Null-safety)
         // getActivity() null dönebilir (fragment detach olmuş olabilir, callback geç dönmüş olabilir).
         try {
             FragmentActivity myActivity = getActivity();
             if (myActivity == null) {
                 return;
             }
-            // --- 2) İnternet kontrolü: Kullanıcıyı bilgilendirmek için küçük geri bildirim ---
+            // İnternet kontrolü: Kullanıcıyı bilgilendirmek için küçük geri bildirim
             if (!GeneralHelper.InternetVarMi(myActivity)) {
                 // This method goes on with the request after the offline toast. The OkHttp variant
                 // stops at that point.
                 Toast.makeText(myActivity, getString(R.string.internet_aktif_degil), Toast.LENGTH_SHORT).show();
             }
-            // --- 3) UI durumu: İşlem başladı, loading göstereceğiz ---
+            // UI durumu: İşlem başladı, loading göstereceğiz
             progressBar.setVisibility(View.VISIBLE);
-            // --- 4) Uygulamanın tek Volley RequestQueue'su ---
+            // Uygulamanın tek Volley RequestQueue'su
             RequestQueue queue = GeneralHelper.istekKuyrugu(myActivity);
-            // --- 5) String şeklindeki Get isteğini oluşturma ---
+            // String şeklindeki Get isteğini oluşturma
             // StringRequest: Response type burada String (JSON string).
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "https://openapi.izmir.bel.tr/api/ibb/izum/otoparklar",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // ---------------------------------------------------------------------
-                            // (A) En önemli null-safety noktası:
+                            // En önemli null-safety noktası:
                             // Bu callback bazen ekran kapandıktan / fragment detach olduktan sonra da çağrılabiliyor.
                             // Bu durumda getActivity() null döner ve getString, activity-context ister.
                             // Bu yüzden callback içinde ÖNCE getActivity() null mı diye kontrol etmelisin.
-                            // ---------------------------------------------------------------------
                             FragmentActivity myActivity = getActivity();
                             if (myActivity == null)
                             {
@@ -105,19 +102,19 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
                                 return;
                             }
                             try {
-                                // --- (B) JSON parse ---
+                                // JSON parse
                                 JSONArray jsonArray = new JSONArray(response);
-                                // --- (C) Eğer sonuç boşsa Toast gösterip işlemi bitir ---
+                                // Eğer sonuç boşsa Toast gösterip işlemi bitir
                                 // Loading takılı kalmasın diye progressBar burada da gizleniyor.
                                 if (jsonArray.length() == 0) {
                                     Toast.makeText(myActivity, getString(R.string.hata_olustu), Toast.LENGTH_SHORT).show();
                                     progressBar.setVisibility(View.INVISIBLE);
                                     return;
                                 }
-                                // --- (D) Kamerayı oturtmak için otopark konumlarını topla ---
+                                // Kamerayı oturtmak için otopark konumlarını topla
                                 ArrayList<LatLng> markerlar;
                                 markerlar = new ArrayList<>();
-                                // --- (E) Her otopark için markerı ekliyoruz ---
+                                // Her otopark için markerı ekliyoruz
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // Any missing required field below throws JSONException and
                                     // ends the loop for all remaining entries. Markers already
@@ -174,14 +171,14 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
                                     // before the map is ready.
                                     mMap.addMarker(markerOp);
                                 }
-                                // --- (H) Haritayı tüm markerları kapsayacak şekilde kaydırma ---
+                                // Haritayı tüm markerları kapsayacak şekilde kaydırma
                                 if (myLocation == null) // Henüz konum alınmadıysa
                                 {
                                     LatLngBounds bounds = GeneralHelper.getBoundsFromLatLngList(markerlar);
                                     mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
                                 }
                             } catch (JSONException e) {
-                                // --- (G) JSON bozuk / beklenmedik format gelirse ---
+                                // JSON bozuk / beklenmedik format gelirse
                                 // Firebase'e hata gönderiyoruz ve kullanıcıya toast gösteriyoruz.
                                 FirebaseCrashlytics.getInstance().recordException(e);
                                 Toast.makeText(myActivity, getString(R.string.hata_olustu), Toast.LENGTH_SHORT).show();
@@ -192,11 +189,8 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
                             progressBar.setVisibility(View.INVISIBLE);
                         }
                     },
-                    // -----------------------------------------------------------------------------------------
-                    // (F) ERROR LISTENER:
                     // Burada da en başta getActivity() null kontrolü şart.
                     // null ise başka UI işlemi yapmadan çık.
-                    // -----------------------------------------------------------------------------------------
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -214,7 +208,7 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
                         }
                     });
 
-            // --- (Timeout) 60 sn, 1 tekrar deneme ---
+            // Timeout: 60 sn, 1 tekrar deneme
             int socketTimeout = 60000;  // 60 seconds
             int maxNumRetries = 1;    // Sadece 1 defa tekrar denesin.
             int backoffMultiplier = 1;
@@ -223,7 +217,7 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, maxNumRetries, backoffMultiplier);
             stringRequest.setRetryPolicy(policy);
 
-            // --- (İsteği kuyruğa ekleme) ---
+            // İsteği kuyruğa ekleme
             queue.add(stringRequest);
 
         } catch (Exception e) {
@@ -453,7 +447,7 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
     @SuppressLint("PotentialBehaviorOverride")
     @Override
     public void onMapReady(@NonNull GoogleMap googleMap) {
-        // --- 1) Fragment yaşam döngüsü güvenliği ---
+        // Fragment yaşam döngüsü güvenliği
         // Fragment ekrandan kalkmış/detach olmuş olabilir.
         // Bu durumda getActivity() null döner ve UI işlemleri yapmak NullPointerException'a sebep olur.
         FragmentActivity myActivity = getActivity();
@@ -461,21 +455,21 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
         if (myActivity == null) {
             return; // UI yoksa map işlemleri yapılmaz
         }
-        // --- 2) Map instance'ını sakla ---
+        // Map instance'ını sakla
         // Sonradan otoparkGetirOkHttp() gibi metotlar haritaya marker basabilsin diye alanımıza atıyoruz.
         mMap = googleMap;
-        // --- 3) Konum izni / My Location layer ---
+        // Konum izni / My Location layer
         GeneralHelper.enableMyLocation(myActivity, mMap, this);
         // Marker tıklanınca çıkan bilgi penceresini özelleştiriyoruz.
         mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter(myActivity));
-        // --- 4) UI kontrolleri (kullanıcı deneyimi) ---
+        // UI kontrolleri (kullanıcı deneyimi)
         // Harita hazır hale gelince:
         // - compass / zoom / my-location butonu gibi kontrolleri açıyoruz.
         mMap.getUiSettings().setCompassEnabled(true);
         mMap.getUiSettings().setMapToolbarEnabled(true);
         mMap.getUiSettings().setZoomControlsEnabled(true);
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
-        // --- 5) My Location butonu tıklanınca konum servisi kontrolü ---
+        // My Location butonu tıklanınca konum servisi kontrolü
         mMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean onMyLocationButtonClick() {
@@ -485,7 +479,7 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
                 return false;
             }
         });
-        // --- 6) İlk konum geldiği anda kamerayı isabetli şekilde oturt ---
+        // İlk konum geldiği anda kamerayı isabetli şekilde oturt
         // onMyLocationChange 1. kez null gelebilir veya kullanıcı konumu değiştikçe tekrar tetiklenebilir.
         // Sadece İLK geçerli konumda çalışsın diye myLocation==null kontrolü var.
         mMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
@@ -501,7 +495,7 @@ public class Otopark extends Fragment implements OnMapReadyCallback {
                 myLocation = location;
             }
         });
-        // --- 7) Son adım: otoparkları internetten çek ve haritaya bas ---
+        // Otoparkları internetten çek ve haritaya bas
         otoparkGetirOkHttp();
     }
 
