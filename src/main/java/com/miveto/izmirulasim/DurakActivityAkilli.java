@@ -114,8 +114,7 @@ public class DurakActivityAkilli extends AppCompatActivity {
 
         BottomNavigationView navView = findViewById(R.id.nav_view);
 
-        // Mode 0 is private to this app.
-        dosya = getSharedPreferences("dosya", 0);
+        dosya = getSharedPreferences("dosya", MODE_PRIVATE);
         hat = getIntent().getExtras().getString("hat");
         // The first space-separated token of hat, e.g. "12" from "12 X: ...".
         hatNo = hat.split(" ")[0];

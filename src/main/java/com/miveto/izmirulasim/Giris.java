@@ -230,7 +230,7 @@ public class Giris extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when ad fails to show.
                                     Log.e("Interstitial", "The ad failed to show.");
                                     interstitial = null;
@@ -348,7 +348,7 @@ public class Giris extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_rewarded:
 
-                final android.app.AlertDialog.Builder builder = new AlertDialog.Builder(Giris.this);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(Giris.this);
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.setTitle(getString(R.string.reklamlar_kald_r));
                 alertDialog.setMessage(getString(R.string.reklam_yonetimi_popup_mesaj));
@@ -401,9 +401,8 @@ public class Giris extends AppCompatActivity {
         }
 
 
-        // Mode 0 is MODE_PRIVATE. The same file holds first-launch flags, ad timing, the reward
-        // time and prompt opt-outs.
-        dosya = getSharedPreferences(dosyaAdi ,0);
+        // The same file holds first-launch flags, ad timing, the reward time and prompt opt-outs.
+        dosya = getSharedPreferences(dosyaAdi, MODE_PRIVATE);
 
         // A missing key yields the epoch, so the first interstitial passes the two-minute gap
         // check. After this line interLastShowTime is never null.
@@ -494,7 +493,7 @@ public class Giris extends AppCompatActivity {
         genislik = getResources().getDisplayMetrics().widthPixels;
         yukseklik = getResources().getDisplayMetrics().heightPixels;
 
-        btnKentkart = (Button)findViewById(R.id.btnKentkart);
+        btnKentkart = findViewById(R.id.btnKentkart);
         btnKentkart.getLayoutParams().width=genislik;
         // Button height is width / 3.67. For example, on a 1080 px wide screen: height 294 px,
         // text 54 px, left padding 360 px. On a 2340 px tall screen the top margin is 11 px.
@@ -504,7 +503,7 @@ public class Giris extends AppCompatActivity {
 
         ((RelativeLayout.LayoutParams)btnKentkart.getLayoutParams()).topMargin= (int) (yukseklik*0.005);
 
-        btnAkilli = (Button)findViewById(R.id.btnAkilli);
+        btnAkilli = findViewById(R.id.btnAkilli);
         btnAkilli.getLayoutParams().width=genislik;
         btnAkilli.getLayoutParams().height= (int) (genislik/3.67);
         btnAkilli.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(genislik*0.05));
@@ -513,7 +512,7 @@ public class Giris extends AppCompatActivity {
 
 
 
-        btnIzban = (Button)findViewById(R.id.btnIzban);
+        btnIzban = findViewById(R.id.btnIzban);
         btnIzban.getLayoutParams().width=genislik;
         btnIzban.getLayoutParams().height= (int) (genislik/3.67);
         btnIzban.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(genislik*0.05));
@@ -521,21 +520,21 @@ public class Giris extends AppCompatActivity {
         ((RelativeLayout.LayoutParams)btnIzban.getLayoutParams()).topMargin= (int) (yukseklik*0.005);
 
 
-        btnVapur = (Button)findViewById(R.id.btnVapur);
+        btnVapur = findViewById(R.id.btnVapur);
         btnVapur.getLayoutParams().width=genislik;
         btnVapur.getLayoutParams().height= (int) (genislik/3.67);
         btnVapur.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(genislik*0.05));
         btnVapur.setPadding(genislik/3,0,20,0);
         ((RelativeLayout.LayoutParams)btnVapur.getLayoutParams()).topMargin= (int) (yukseklik*0.005);
 
-        btnTaksi = (Button)findViewById(R.id.btnTaksi);
+        btnTaksi = findViewById(R.id.btnTaksi);
         btnTaksi.getLayoutParams().width=genislik;
         btnTaksi.getLayoutParams().height= (int) (genislik/3.67);
         btnTaksi.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(genislik*0.05));
         btnTaksi.setPadding(genislik/3,0,20,0);
         ((RelativeLayout.LayoutParams)btnTaksi.getLayoutParams()).topMargin= (int) (yukseklik*0.005);
 
-        btnEczane = (Button)findViewById(R.id.btnEczane);
+        btnEczane = findViewById(R.id.btnEczane);
         btnEczane.getLayoutParams().width=genislik;
         btnEczane.getLayoutParams().height= (int) (genislik/3.67);
         btnEczane.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(genislik*0.05));
@@ -567,8 +566,6 @@ public class Giris extends AppCompatActivity {
                         // A sub-screen that finishes without setting a result returns
                         // RESULT_CANCELED. Ads and the review are attempted only for that code.
                         if (result.getResultCode() == Activity.RESULT_CANCELED) {
-                            // There are no request codes
-                            Intent data = result.getData();
                             if(!ilkGiris) {
                                 showAdOrReview();
                             }
@@ -790,8 +787,8 @@ public class Giris extends AppCompatActivity {
      * in the past, so rewardEarned becomes false.
      */
     public static void setRewardStatus(SharedPreferences dosya){
-        long getEarnedTime = dosya.getLong("earnedRewardDateTime", 0);
-        if (new Date().getTime() - getEarnedTime < 2 * 60 * 60 * 1000) {
+        long earnedTime = dosya.getLong("earnedRewardDateTime", 0);
+        if (new Date().getTime() - earnedTime < 2 * 60 * 60 * 1000) {
             //Reklamlari Gosterme
             rewardEarned = true;
         } else {

@@ -34,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -498,7 +497,6 @@ public class Izban extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        final FragmentActivity myActivity = getActivity();
     }
 
     @Override

@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -90,7 +89,7 @@ public class MainActivityIzban extends AppCompatActivity {
         try{
             if(!progressDialog.isShowing()) progressDialog.show();
 
-            Long updateDate = dosya.getLong("istasyonListesiIzbanUpdateDate",0);
+            long updateDate = dosya.getLong("istasyonListesiIzbanUpdateDate",0);
             long currentDate = new Date().getTime();
             String istasyonListesi = dosya.getString("istasyonListesiIzban","");
             // The 5-day window is 86400000*5 = 432,000,000 ms, which still fits in int. Offline or
@@ -219,7 +218,7 @@ public class MainActivityIzban extends AppCompatActivity {
             // gives "/3/7", which serves as both the cache-key suffix and the URL path, so each
             // ordered pair has its own cache.
             String ekler = "/"+kalkis+"/"+varis;
-            Long updateDate = dosya.getLong("seferListesiIzbanUpdateDate"+ekler,0);
+            long updateDate = dosya.getLong("seferListesiIzbanUpdateDate"+ekler,0);
             long currentDate = new Date().getTime();
 
             String seferListesi = dosya.getString("seferListesiIzban"+ekler,"");
@@ -339,7 +338,7 @@ public class MainActivityIzban extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                 //Inter
-                Giris.setRewardStatus(getSharedPreferences(Giris.dosyaAdi,0));
+                Giris.setRewardStatus(getSharedPreferences(Giris.dosyaAdi,MODE_PRIVATE));
 
                 //reklam gösterilecekse ve ödül kazanılmamışsa
                 if(Giris.reklamGoster && !Giris.rewardEarned){
@@ -457,10 +456,10 @@ public class MainActivityIzban extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.yukleniyor));
         progressDialog.setTitle(getString(R.string.lutfen_bekleyin));
 
-        spnKalkis = (Spinner) findViewById(R.id.spinnerHat);
-        spnVaris = (Spinner) findViewById(R.id.spinner2);
-        btnGoster = (Button) findViewById(R.id.button1);
-        btnTers = (Button) findViewById(R.id.buttonTers);
+        spnKalkis = findViewById(R.id.spinnerHat);
+        spnVaris = findViewById(R.id.spinner2);
+        btnGoster = findViewById(R.id.button1);
+        btnTers = findViewById(R.id.buttonTers);
 
 
         // This must be set before istasyonGetir is called below, because that method reads its
@@ -472,10 +471,10 @@ public class MainActivityIzban extends AppCompatActivity {
 
 
 
-        RelativeLayout sol = (RelativeLayout) findViewById(R.id.sol);
-        RelativeLayout sag = (RelativeLayout) findViewById(R.id.sag);
+        RelativeLayout sol = findViewById(R.id.sol);
+        RelativeLayout sag = findViewById(R.id.sag);
 
-        RelativeLayout baslik = (RelativeLayout) findViewById(R.id.baslik);
+        RelativeLayout baslik = findViewById(R.id.baslik);
         baslik.setBackgroundColor(Color.parseColor("#ff8800"));
         RelativeLayout.LayoutParams baslikParams = (RelativeLayout.LayoutParams) baslik.getLayoutParams();
         // The margin is 2% of screen width in pixels, e.g. 1080 px gives 21 px.
@@ -485,14 +484,14 @@ public class MainActivityIzban extends AppCompatActivity {
         sag.getLayoutParams().width = (int) (genislik*0.5);
         sol.getLayoutParams().width = (int) (genislik*0.5);
 
-        TextView gidis = (TextView) findViewById(R.id.gidis);
-        TextView gelis = (TextView) findViewById(R.id.gelis);
+        TextView gidis = findViewById(R.id.gidis);
+        TextView gelis = findViewById(R.id.gelis);
         // The size is in raw pixels, 6% of width, e.g. 64 px on a 1080 px screen.
         gidis.setTextSize(COMPLEX_UNIT_PX, (int) (genislik*0.06));
         gelis.setTextSize(COMPLEX_UNIT_PX,(int) (genislik*0.06));
 
 
-        listview = (ListView) findViewById(R.id.listViewSeferler);
+        listview = findViewById(R.id.listViewSeferler);
 
         //listeyi getir
         //ayrıca kaydedilmiş kalkis varis haritası dosyada varsa onu seçili hale getir

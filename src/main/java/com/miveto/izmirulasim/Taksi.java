@@ -23,7 +23,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -182,11 +181,10 @@ public class Taksi extends Fragment implements OnMapReadyCallback {
                         String res = (response.body() != null) ? response.body().string() : null;
 
                         if (response.isSuccessful()) {
-                            final String successBody = res;
                             // taksiDurakListele checks for a detached fragment itself. The
                             // progress bar is hidden after the markers are added.
                             mainHandler.post(() -> {
-                                taksiDurakListele(successBody);
+                                taksiDurakListele(res);
                                 progressBar.setVisibility(View.INVISIBLE);
                             });
                             return;
@@ -230,11 +228,10 @@ public class Taksi extends Fragment implements OnMapReadyCallback {
                             long delay = (long) (30_000 * Math.pow(1.0, tries - 1));
                             mainHandler.postDelayed(() -> FirebasePerfOkHttpClient.enqueue(client.newCall(request), this), delay);
                         } else {
-                            final Exception error = e;
                             mainHandler.post(() -> {
                                 if (getActivity() == null) return;
                                 progressBar.setVisibility(View.INVISIBLE);
-                                FirebaseCrashlytics.getInstance().recordException(error);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                                 Toast.makeText(safeActivity, getString(R.string.hata_olustu), Toast.LENGTH_SHORT).show();
                             });
                         }

@@ -51,8 +51,8 @@ public class Tramvay extends Fragment {
         int measuredWidth = getResources().getDisplayMetrics().widthPixels;
         // This is 16% of the screen width in pixels, used as a WebView scale percent. For example,
         // (int)(1080 * 0.16) = 172, so 172%.
-        int inicialScale = (int) (measuredWidth*0.16);
-        webView.setInitialScale(inicialScale);
+        int initialScale = (int) (measuredWidth*0.16);
+        webView.setInitialScale(initialScale);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -140,7 +140,6 @@ public class Tramvay extends Fragment {
             if(!activity.isFinishing())
                 progressBar.setVisibility(View.INVISIBLE);
             try{
-                String param = strings[1];
                 if(!strings[0].isEmpty()) {
                     ReaderXML readerXml = new ReaderXML();
                     String html = readerXml.parseTramvayHtml(strings[0]);
